@@ -1,0 +1,12 @@
+package com.ixnovex.android.firstquiz;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixnovex.android.firstquiz";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 173;
+  public static final String VERSION_NAME = "8.120.9";
+}
