@@ -142,8 +142,8 @@ public class GameActivity extends GroundActivity {
             iv1.setBackgroundResource(R.drawable.happy);
 
             final TextView text = (TextView) lay.findViewById(R.id.text_dialog);
-            Typeface castleRock = Typeface.createFromAsset(getAssets(), "NanumBarunpenB.ttf");
-            text.setTypeface(castleRock);
+            Typeface nanumBarunpen = Typeface.createFromAsset(getAssets(), "NanumBarunpenB.ttf");
+            text.setTypeface(nanumBarunpen);
             text.setTextColor(colorMain);
             text.setText(getString(R.string.end_of_game));
 
@@ -151,16 +151,16 @@ public class GameActivity extends GroundActivity {
             Button noButton = (Button) lay.findViewById(R.id.button_no);
             yesButton.setBackgroundResource(button);
             noButton.setBackgroundResource(button);
-            yesButton.setTypeface(castleRock);
-            noButton.setTypeface(castleRock);
+            yesButton.setTypeface(nanumBarunpen);
+            noButton.setTypeface(nanumBarunpen);
             yesButton.setText("리뷰 작성하기");
             noButton.setText("나가기");
 
-            AlertDialog.Builder delete = new AlertDialog.Builder(this);
+            AlertDialog.Builder closing = new AlertDialog.Builder(this);
 
-            delete.setView(lay);
+            closing.setView(lay);
 
-            final AlertDialog finalDeleteDialog = delete.create();
+            final AlertDialog closingDialog = closing.create();
 
             yesButton.setOnClickListener(new View.OnClickListener() {
 
@@ -175,14 +175,14 @@ public class GameActivity extends GroundActivity {
                     if (acts.size() > 0) {
                         startActivity(goToMarket);
                     }
-                    finalDeleteDialog.dismiss();
+                    closingDialog.dismiss();
                 }
             });
 
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalDeleteDialog.cancel();
+                    closingDialog.cancel();
                     answerText.setText("");
                     // Quitting from the final stage still records it as passed before returning to
                     // MainActivity.
@@ -191,7 +191,7 @@ public class GameActivity extends GroundActivity {
                     startActivity(intent);
                 }
             });
-            finalDeleteDialog.show();
+            closingDialog.show();
         } else {
 
             if (!mIsBlack) {
