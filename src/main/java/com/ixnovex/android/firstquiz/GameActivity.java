@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -133,22 +132,22 @@ public class GameActivity extends GroundActivity {
         if (stagePassed == 120) {
             LayoutInflater li = getLayoutInflater();
             final View lay = li.inflate(R.layout.view_dialogue,
-                    (ViewGroup) findViewById(R.id.dialogue_container));
+                    findViewById(R.id.dialogue_container));
 
-            RelativeLayout l1 = (RelativeLayout) lay.findViewById(R.id.topLayout);
+            RelativeLayout l1 = lay.findViewById(R.id.topLayout);
             l1.setBackgroundResource(levelid);
 
-            ImageView iv1 = (ImageView) lay.findViewById(R.id.topImage);
+            ImageView iv1 = lay.findViewById(R.id.topImage);
             iv1.setBackgroundResource(R.drawable.happy);
 
-            final TextView text = (TextView) lay.findViewById(R.id.text_dialog);
+            final TextView text = lay.findViewById(R.id.text_dialog);
             Typeface nanumBarunpen = Typeface.createFromAsset(getAssets(), "NanumBarunpenB.ttf");
             text.setTypeface(nanumBarunpen);
             text.setTextColor(colorMain);
             text.setText(getString(R.string.end_of_game));
 
-            Button yesButton = (Button) lay.findViewById(R.id.button_yes);
-            Button noButton = (Button) lay.findViewById(R.id.button_no);
+            Button yesButton = lay.findViewById(R.id.button_yes);
+            Button noButton = lay.findViewById(R.id.button_no);
             yesButton.setBackgroundResource(button);
             noButton.setBackgroundResource(button);
             yesButton.setTypeface(nanumBarunpen);

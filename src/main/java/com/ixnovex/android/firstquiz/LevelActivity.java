@@ -56,7 +56,7 @@ public class LevelActivity extends GroundActivity {
             String levelString = "level" + Integer.toString(i);
 
             int stageId = getResources().getIdentifier(levelString, "id", getPackageName());
-            level.add((Button) findViewById(stageId));
+            level.add(findViewById(stageId));
             level.get(i - 1).setVisibility(View.VISIBLE);
 
             // Once the latest round is past this level's last stage, every button is open.
